@@ -120,7 +120,7 @@ public class MainViewModel extends BaseViewModel {
                                 String name = object.has("name") && !object.isNull("name") ? object.getString("name") : "";
                                 String description = object.has("description") && !object.isNull("description") ? object.getString("description") : "";
                                 boolean hasAccess = object.getBoolean("hasAccess");
-                                cached.add(new ModelBook(id, name, description, "https://backend.example/api/public/products/image/" + image, (int) price, hasAccess));
+                                cached.add(new ModelBook(id, name, description, G.Domain_Image + image, (int) price, hasAccess));
                             }
                             bookLiveData.setValue(cached);
                             LoadLiveData.setValue(false);
@@ -196,7 +196,7 @@ public class MainViewModel extends BaseViewModel {
                                 String name = object.has("name") && !object.isNull("name") ? object.getString("name") : "";
                                 String description = object.has("description") && !object.isNull("description") ? object.getString("description") : "";
                                 boolean hasAccess = object.getBoolean("hasAccess");
-                                cached.add(new ModelBook(id, name, description, "https://backend.example/api/public/products/image/" + image, (int) price, hasAccess));
+                                cached.add(new ModelBook(id, name, description, G.Domain_Image + image, (int) price, hasAccess));
                             }
                             bookLiveData.setValue(cached);
                             LoadLiveData.setValue(false);
