@@ -71,6 +71,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void unreachableServerShowsTheFailureAndGivesTheButtonBack() throws Exception {
+        stopServer();
+        LoginActivity activity = login("reader-token");
+        assertTrue(snackbarText(activity).startsWith("Failed to connect"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_login).getVisibility());
+    }
+
+    @Test
     public void inactiveAccountStaysOnLogin() throws Exception {
         LoginActivity activity = login("blocked-token");
         View label = activity.findViewById(R.id.txt_login);

@@ -2,6 +2,7 @@ package ir.renbelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,9 +86,11 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshReloadsPageOne() throws Exception {
+    public void pullToRefreshReloadsPageOneAndPagingStartsOver() throws Exception {
         MainActivity activity = openList();
         waitForBooks(activity, 10);
+        list(activity).scrollBy(0, 10_000);
+        waitForBooks(activity, 20);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
         refresh.setRefreshing(true);
         // A pull ends in the spinner's animation, which Robolectric never draws to its end: this
@@ -98,6 +101,8 @@ public class MainTest extends AppTest {
         // The end of the reload stops the spinner.
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals("ریاضی ۱", waitForBooks(activity, 10));
+        list(activity).scrollBy(0, 10_000);
+        waitForBooks(activity, 20);
     }
 
     @Test
@@ -145,5 +150,14 @@ public class MainTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("لطفا دوباره وارد حساب خود شوید", snackbarText(activity));
         assertEquals(LoginActivity.class.getName(), startedScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerShowsTheFixedErrorAndStaysOnTheList() throws Exception {
+        Intent next = nextScreen(login("reader-token"));
+        stopServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("ارتباط با سرور برقرار نشد", snackbarText(activity));
+        assertNull(startedScreen(activity));
     }
 }
