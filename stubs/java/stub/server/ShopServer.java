@@ -150,7 +150,7 @@ public class ShopServer {
 
     Answer image(HttpExchange exchange) throws IOException {
         Path file = data.resolve("images").resolve(Path.of(exchange.getRequestURI().getPath()).getFileName().toString());
-        return Files.isRegularFile(file) ? new Answer(200, "image/png", Files.readAllBytes(file)) : Answer.error(404, "Not found");
+        return Files.isRegularFile(file) ? new Answer(200, "image/png", Files.readAllBytes(file)) : new Answer(404, "text/plain", new byte[0]);
     }
 
     static String header(HttpExchange exchange, String name) {
