@@ -56,6 +56,12 @@ public class MainTest extends AppTest {
         return list(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Scrolls to the end of the first page and waits for the second below it. */
+    static void scrollToPageTwo(MainActivity activity) throws Exception {
+        list(activity).scrollBy(0, 10_000);
+        waitForBooks(activity, 20);
+    }
+
     @Test
     public void tabsShowTextbooksOrTheEmptyPanel() throws Exception {
         MainActivity activity = openList();
@@ -80,8 +86,7 @@ public class MainTest extends AppTest {
     public void scrollingToTheEndAddsTheNextPage() throws Exception {
         MainActivity activity = openList();
         waitForBooks(activity, 10);
-        list(activity).scrollBy(0, 10_000);
-        waitForBooks(activity, 20);
+        scrollToPageTwo(activity);
         assertEquals("ادبیات فارسی ۲", ((TextView) item(activity, 12).findViewById(R.id.txt_title)).getText().toString());
     }
 
@@ -89,8 +94,7 @@ public class MainTest extends AppTest {
     public void pullToRefreshReloadsPageOneAndPagingStartsOver() throws Exception {
         MainActivity activity = openList();
         waitForBooks(activity, 10);
-        list(activity).scrollBy(0, 10_000);
-        waitForBooks(activity, 20);
+        scrollToPageTwo(activity);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
         refresh.setRefreshing(true);
         // A pull ends in the spinner's animation, which Robolectric never draws to its end: this
@@ -101,8 +105,7 @@ public class MainTest extends AppTest {
         // The end of the reload stops the spinner.
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals("ریاضی ۱", waitForBooks(activity, 10));
-        list(activity).scrollBy(0, 10_000);
-        waitForBooks(activity, 20);
+        scrollToPageTwo(activity);
     }
 
     @Test
