@@ -99,8 +99,9 @@ public class ShopServer {
         String[] account = accounts.get(form.getOrDefault("token", ""));
         if (account == null) return Answer.error(401, INVALID_TOKEN);
         // The first device that logs in keeps the account.
-        String device = deviceOfAccount.putIfAbsent(account[0], form.getOrDefault("IMEI", ""));
-        if (device != null && !device.equals(form.getOrDefault("IMEI", ""))) return Answer.error(403, INVALID_DEVICE);
+        String imei = form.getOrDefault("IMEI", "");
+        String device = deviceOfAccount.putIfAbsent(account[0], imei);
+        if (device != null && !device.equals(imei)) return Answer.error(403, INVALID_DEVICE);
         String user = "{\"_id\":" + quote(account[1]) + ",\"fullName\":" + quote(account[2]) + ",\"mobileNumber\":"
                 + quote(account[3]) + ",\"nationalCode\":" + quote(account[4]) + ",\"status\":" + quote(account[5]) + "}";
         String accessToken = "";
@@ -119,13 +120,17 @@ public class ShopServer {
         return sameDevice ? account : null;
     }
 
+    static List<String> owned(String[] account) {
+        return List.of(account[6].split(","));
+    }
+
     Answer products(HttpExchange exchange) {
         String[] account = account(exchange);
         if (account == null) return Answer.error(401, LOGIN_REQUIRED);
         Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
         String category = query.get("category"), search = query.get("search");
         int page = Integer.parseInt(query.getOrDefault("pageNumber", "1"));
-        List<String> owned = List.of(account[6].split(","));
+        List<String> owned = owned(account);
         List<String> found = new ArrayList<>();
         for (String[] p : products) {
             if ((category == null || p[1].equals(category)) && (search == null || p[5].contains(search))) {
@@ -141,7 +146,7 @@ public class ShopServer {
         String[] account = account(exchange);
         if (account == null) return Answer.error(401, LOGIN_REQUIRED);
         String id = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
-        if (!List.of(account[6].split(",")).contains(id)) return Answer.error(403, ACCESS_DENIED);
+        if (!owned(account).contains(id)) return Answer.error(403, ACCESS_DENIED);
         for (String[] p : products) {
             if (p[0].equals(id)) return new Answer(200, "application/pdf", Files.readAllBytes(data.resolve("pdfs").resolve(p[4])));
         }
