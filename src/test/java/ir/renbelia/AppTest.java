@@ -13,7 +13,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import ir.renbelia.Activity.Login.LoginActivity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,20 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    /** Puts a server in the stand-in's place that gives every request this answer. */
+    void answerEveryRequest(int status, String body) throws IOException {
+        stopServer();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(System.getProperty("renbelia.domain")).getPort()), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
     }
 
     /** Runs the main looper, where the server's answers arrive, until the condition holds. */

@@ -71,10 +71,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void unreachableServerShowsTheFailureAndGivesTheButtonBack() throws Exception {
+    public void unreachableOrUnreadableServerShowsAnErrorAndGivesTheButtonBack() throws Exception {
         stopServer();
         LoginActivity activity = login("reader-token");
         assertTrue(snackbarText(activity).startsWith("Failed to connect"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_login).getVisibility());
+
+        answerEveryRequest(502, "<html>Bad Gateway</html>");
+        activity = login("reader-token");
+        assertEquals("ارتباط با سرور برقرار نشد", snackbarText(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_login).getVisibility());
     }
 

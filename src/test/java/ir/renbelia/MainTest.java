@@ -115,6 +115,13 @@ public class MainTest extends AppTest {
         EditText search = activity.findViewById(R.id.edt_search);
         search.setText("ریاضی");
         assertEquals("ریاضی ۱", waitForBooks(activity, 3));
+        search.setText("ی ۱");
+        waitForBooks(activity, 6);
+        // Paging goes on with the search, whose second page is empty: nothing is added.
+        list(activity).scrollBy(0, 10_000);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(6, list(activity).getAdapter().getItemCount());
         search.setText("ری");
         waitForBooks(activity, 10);
     }
@@ -156,11 +163,38 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void unreachableServerShowsTheFixedErrorAndStaysOnTheList() throws Exception {
+    public void unreachableOrUnreadableServerShowsTheFixedErrorAndStopsTheSpinner() throws Exception {
         Intent next = nextScreen(login("reader-token"));
+        MainActivity searching = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitForBooks(searching, 10);
         stopServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("ارتباط با سرور برقرار نشد", snackbarText(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress2).getVisibility());
         assertNull(startedScreen(activity));
+
+        answerEveryRequest(502, "<html>Bad Gateway</html>");
+        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("ارتباط با سرور برقرار نشد", snackbarText(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress2).getVisibility());
+        ((EditText) searching.findViewById(R.id.edt_search)).setText("ریاضی");
+        assertEquals("ارتباط با سرور برقرار نشد", snackbarText(searching));
+    }
+
+    @Test
+    public void refusedLaterPageShowsTheMessageAndStopsTheLoadMoreSpinner() throws Exception {
+        Intent next = nextScreen(login("reader-token"));
+        MainActivity[] lists = {Robolectric.buildActivity(MainActivity.class, next).setup().get(),
+                Robolectric.buildActivity(MainActivity.class, next).setup().get()};
+        waitForBooks(lists[0], 10);
+        waitForBooks(lists[1], 10);
+        // The refusal comes in a successful answer, then in an HTTP error.
+        int[] statuses = {200, 500};
+        for (int i = 0; i < 2; i++) {
+            answerEveryRequest(statuses[i], "{\"message\":\"Server busy\"}");
+            list(lists[i]).scrollBy(0, 10_000);
+            assertEquals("Server busy", snackbarText(lists[i]));
+            assertEquals(View.GONE, lists[i].findViewById(R.id.progress).getVisibility());
+        }
     }
 }

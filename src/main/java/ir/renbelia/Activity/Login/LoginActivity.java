@@ -89,6 +89,10 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
             txt_login.setVisibility(View.VISIBLE);
         });
 
+        viewModel.isNoInternet().observe(this, noInternet -> {
+            if (noInternet) Toast.makeText(this, "اتصال به اینترنت برقرار نیست", Toast.LENGTH_LONG).show();
+        });
+
         card_login.setOnClickListener(view -> {
             // The label is hidden while a request is running, so this check ignores repeated taps
             // instead of starting a second login call.

@@ -97,6 +97,8 @@ public class LoginViewModel extends BaseViewModel {
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        alertLoadLiveData.setValue(false);
+                        errorLiveData.setValue(new ModelError("error", "error"));
                     }
                 }
 

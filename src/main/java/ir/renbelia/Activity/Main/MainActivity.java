@@ -120,8 +120,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 // and asks for page 4. The listener's own page argument is ignored.
                 int size = (int) (Math.ceil(modelBooks.size() / 10f));
                 int nextPageNumber = size + 1;
-                // Paging always asks for the textbook category, whichever tab is selected.
-                viewModel.getData(deviceId, String.valueOf(nextPageNumber), "textbook");
+                // Paging goes on with what the list shows: the selected tab's category, searched
+                // once the text has three characters, as afterTextChanged decides.
+                String category = new String[]{"textbook", "video", "book"}[tab.getSelectedTabPosition()];
+                String text = edt_search.getText().toString();
+                if (text.length() <= 2) viewModel.getData(deviceId, String.valueOf(nextPageNumber), category);
+                else viewModel.search(String.valueOf(nextPageNumber), deviceId, text, category);
             }
         };
         recyclerView.addOnScrollListener(scrollListener1);
@@ -357,6 +361,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         dialog3.show();
 
+    }
+
+    //----------------------------------------------------------------------------------------------
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static dialog would otherwise keep this screen alive.
+        if (dialog3 != null) dialog3.dismiss();
+        dialog3 = null;
     }
 
     //----------------------------------------------------------------------------------------------

@@ -109,8 +109,8 @@ public class MainViewModel extends BaseViewModel {
                             for (int i = 0; i < documents.length(); i++) {
                                 JSONObject object = documents.getJSONObject(i);
                                 // "_id", "price" and "hasAccess" are required. If any is missing,
-                                // a JSONException skips the rest of the response, and it is only
-                                // logged, so no list or flag update is published.
+                                // a JSONException skips the rest of the response and publishes the
+                                // fixed "error".
                                 String id = object.getString("_id");
                                 // Prices beyond the int range wrap when cast to int below.
                                 long price = object.getLong("price");
@@ -132,6 +132,7 @@ public class MainViewModel extends BaseViewModel {
                             ModelError modelError = new ModelError("error", error);
                             errorLiveData.setValue(modelError);
                             LoadLiveData.setValue(false);
+                            loadingMoreLiveData.setValue(false);
                         }
                     } else if (response.errorBody() != null) {
                         // An HTTP error response is expected to carry a JSON object with a
@@ -142,18 +143,24 @@ public class MainViewModel extends BaseViewModel {
                         ModelError modelError = new ModelError("error", error);
                         errorLiveData.setValue(modelError);
                         LoadLiveData.setValue(false);
+                        loadingMoreLiveData.setValue(false);
                     }
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    errorLiveData.setValue(new ModelError("error", "error"));
+                    LoadLiveData.setValue(false);
+                    loadingMoreLiveData.setValue(false);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                // A transport failure publishes the fixed message "error".
+                // A transport failure publishes the fixed message "error" and ends the load.
                 ModelError modelError = new ModelError("error", "error");
                 errorLiveData.setValue(modelError);
+                LoadLiveData.setValue(false);
+                loadingMoreLiveData.setValue(false);
             }
         });
     }
@@ -220,6 +227,9 @@ public class MainViewModel extends BaseViewModel {
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    errorLiveData.setValue(new ModelError("error", "error"));
+                    LoadLiveData.setValue(false);
+                    loadingMoreLiveData.setValue(false);
                 }
             }
 
