@@ -37,13 +37,14 @@ import stub.server.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private static final int PORT = URI.create(System.getProperty("renbelia.domain")).getPort();
     private HttpServer server;
 
     @Before
     public void startServer() throws Exception {
         // Looping animations would otherwise keep the main looper busy for ever.
         ShadowChoreographer.setPaused(true);
-        server = ShopServer.start(URI.create(System.getProperty("renbelia.domain")).getPort(), Path.of("stubs/data"));
+        server = ShopServer.start(PORT, Path.of("stubs/data"));
     }
 
     @After
@@ -54,8 +55,7 @@ public abstract class AppTest {
     /** Puts a server in the stand-in's place that gives every request this answer. */
     void answerEveryRequest(int status, String body) throws IOException {
         stopServer();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                URI.create(System.getProperty("renbelia.domain")).getPort()), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);

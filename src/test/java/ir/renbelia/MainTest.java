@@ -34,7 +34,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class MainTest extends AppTest {
     /** Logs in with the reader's token and opens the list that the login screen starts. */
     static MainActivity openList() throws Exception {
-        Intent next = nextScreen(login("reader-token"));
+        return open(nextScreen(login("reader-token")));
+    }
+
+    /** Starts the list screen with the intent that the login screen sent. */
+    static MainActivity open(Intent next) {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
@@ -157,7 +161,7 @@ public class MainTest extends AppTest {
     public void staleSessionShowsTheMessageAndOpensLogin() throws Exception {
         Intent next = nextScreen(login("reader-token"));
         PreferenceManager.getDefaultSharedPreferences(G.context).edit().putString("token", "stale").apply();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = open(next);
         assertEquals("لطفا دوباره وارد حساب خود شوید", snackbarText(activity));
         assertEquals(LoginActivity.class.getName(), startedScreen(activity).getComponent().getClassName());
     }
@@ -165,16 +169,16 @@ public class MainTest extends AppTest {
     @Test
     public void unreachableOrUnreadableServerShowsTheFixedErrorAndStopsTheSpinner() throws Exception {
         Intent next = nextScreen(login("reader-token"));
-        MainActivity searching = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity searching = open(next);
         waitForBooks(searching, 10);
         stopServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = open(next);
         assertEquals("ارتباط با سرور برقرار نشد", snackbarText(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.progress2).getVisibility());
         assertNull(startedScreen(activity));
 
         answerEveryRequest(502, "<html>Bad Gateway</html>");
-        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        activity = open(next);
         assertEquals("ارتباط با سرور برقرار نشد", snackbarText(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.progress2).getVisibility());
         ((EditText) searching.findViewById(R.id.edt_search)).setText("ریاضی");
@@ -184,8 +188,7 @@ public class MainTest extends AppTest {
     @Test
     public void refusedLaterPageShowsTheMessageAndStopsTheLoadMoreSpinner() throws Exception {
         Intent next = nextScreen(login("reader-token"));
-        MainActivity[] lists = {Robolectric.buildActivity(MainActivity.class, next).setup().get(),
-                Robolectric.buildActivity(MainActivity.class, next).setup().get()};
+        MainActivity[] lists = {open(next), open(next)};
         waitForBooks(lists[0], 10);
         waitForBooks(lists[1], 10);
         // The refusal comes in a successful answer, then in an HTTP error.
