@@ -141,9 +141,9 @@ public class MainTest extends AppTest {
         assertEquals("ریاضی ۱", pdf.getStringExtra("name"));
 
         item(activity, 3).performClick();
-        assertTrue(MainActivity.dialog3.isShowing());
-        MainActivity.dialog3.findViewById(R.id.card_ok).performClick();
-        assertFalse(MainActivity.dialog3.isShowing());
+        assertTrue(MainActivity.noAccessDialog.isShowing());
+        MainActivity.noAccessDialog.findViewById(R.id.card_ok).performClick();
+        assertFalse(MainActivity.noAccessDialog.isShowing());
     }
 
     @Test

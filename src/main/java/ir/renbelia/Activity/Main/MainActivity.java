@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     CircularProgressBar progress, progress2;
 
-    public static AlertDialog dialog3;
+    public static AlertDialog noAccessDialog;
 
     ConstraintLayout cs_no_content;
     LottieAnimationView lottie;
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         // id and title as the "id" and "name" extras.
         bookAdapter = new BookAdapter(this, modelBooks, (v, position) -> {
             if (!modelBooks.get(position).isPay())
-                AlertDialogLoad(this);
+                showNoAccessDialog(this);
             else {
                 Intent intent = new Intent(MainActivity.this, PdfActivity.class);
                 Bundle bundle = new Bundle();
@@ -346,20 +346,20 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     //----------------------------------------------------------------------------------------------
-    public static void AlertDialogLoad(Context context) {
+    public static void showNoAccessDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_no_access, null);
         MaterialCardView card_ok = dialogView.findViewById(R.id.card_ok);
 
-        card_ok.setOnClickListener(v -> dialog3.dismiss());
+        card_ok.setOnClickListener(v -> noAccessDialog.dismiss());
 
         builder.setView(dialogView);
-        dialog3 = builder.create();
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog3.setCancelable(true);
+        noAccessDialog = builder.create();
+        noAccessDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        noAccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        noAccessDialog.setCancelable(true);
 
-        dialog3.show();
+        noAccessDialog.show();
 
     }
 
@@ -368,8 +368,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     protected void onDestroy() {
         super.onDestroy();
         // The static dialog would otherwise keep this screen alive.
-        if (dialog3 != null) dialog3.dismiss();
-        dialog3 = null;
+        if (noAccessDialog != null) noAccessDialog.dismiss();
+        noAccessDialog = null;
     }
 
     //----------------------------------------------------------------------------------------------
