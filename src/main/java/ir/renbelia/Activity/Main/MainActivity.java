@@ -11,8 +11,6 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -69,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     LottieAnimationView lottie;
     SwipeRefreshLayout refreshLayout;
 
-    EndlessRecyclerViewScrollListener scrollListener1;
+    EndlessRecyclerViewScrollListener scrollListener;
     MainViewModel viewModel;
     ImageView img_more;
 
@@ -112,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(bookAdapter);
 
-        scrollListener1 = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Assumes 10 items per page, so the next page comes from the loaded count: 20
@@ -128,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 else viewModel.search(String.valueOf(nextPageNumber), deviceId, text, category);
             }
         };
-        recyclerView.addOnScrollListener(scrollListener1);
+        recyclerView.addOnScrollListener(scrollListener);
         // Moving focus to the list keeps the search field unfocused when the screen opens.
         edt_search.clearFocus();
         recyclerView.requestFocus();
@@ -154,9 +152,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         // Each emission replaces the whole adapter list. The ViewModel emits a fresh list for page
         // 1 and the grown list for later pages, so nothing is appended here. An empty result shows
         // the no-content panel and starts its animation.
-        viewModel.books().observe(this, modelCourses -> {
+        viewModel.books().observe(this, books -> {
             modelBooks.clear();
-            modelBooks.addAll(modelCourses);
+            modelBooks.addAll(books);
             bookAdapter.notifyDataSetChanged();
             if (modelBooks.size() != 0) {
                 cs_no_content.setVisibility(View.GONE);
@@ -237,28 +235,28 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
                 // This expects the custom view installed by Util.setTab, with R.id.txt and
                 // R.id.card. A tab without a custom view would throw here.
-                View views = tabt.getCustomView();
-                TextView txt = views.findViewById(R.id.txt);
-                MaterialCardView card = views.findViewById(R.id.card);
+                View customView = tabt.getCustomView();
+                TextView txt = customView.findViewById(R.id.txt);
+                MaterialCardView card = customView.findViewById(R.id.card);
                 txt.setTextColor(getResources().getColor(R.color.white));
                 card.setCardBackgroundColor(getResources().getColor(R.color.primary));
                 txt.setTypeface(G.font_SamimBold);
 
                 // Setting the same custom view again re-attaches it after its text and card
                 // colours change.
-                tabt.setCustomView(views);
+                tabt.setCustomView(customView);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tabt) {
-                View views = tabt.getCustomView();
-                TextView txt = views.findViewById(R.id.txt);
-                MaterialCardView card = views.findViewById(R.id.card);
+                View customView = tabt.getCustomView();
+                TextView txt = customView.findViewById(R.id.txt);
+                MaterialCardView card = customView.findViewById(R.id.card);
                 txt.setTextColor(getResources().getColor(R.color.txt_grey3));
                 card.setCardBackgroundColor(getResources().getColor(R.color.secondary));
                 txt.setTypeface(G.font_Samim);
 
-                tabt.setCustomView(views);
+                tabt.setCustomView(customView);
 
             }
 
@@ -316,12 +314,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(MainActivity.this, img_more);
                 popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
-
-                Menu menu = popupMenu.getMenu();
-
-                for (int i = 0; i < menu.size(); i++) {
-                    MenuItem item = menu.getItem(i);
-                }
 
                 // Any menu item blanks the stored session values, including the token sent as the
                 // authorization header, then replaces this screen with login.
