@@ -62,8 +62,7 @@ public class MainViewModel extends BaseViewModel {
                 // above.
                 case "book":
                 case "video":
-                    List<ModelBook> cached = new ArrayList<>();
-                    bookLiveData.setValue(cached);
+                    bookLiveData.setValue(new ArrayList<>());
 
                     if (pageNumber.equals("1")) LoadLiveData.setValue(false);
                     else loadingMoreLiveData.setValue(false);
@@ -80,12 +79,12 @@ public class MainViewModel extends BaseViewModel {
     public void getProducts(String pageNumber, String deviceId, String category) {
         String token = PreferenceManager.getDefaultSharedPreferences(G.context).getString("token", "");
 
-        List<ModelBook> cached;
+        List<ModelBook> books;
         // Page 1 starts a new list. Later pages add to the list currently held by bookLiveData,
         // and that same instance is then published again.
-        if (pageNumber.equals("1")) cached = new ArrayList<>();
+        if (pageNumber.equals("1")) books = new ArrayList<>();
         else {
-            cached = bookLiveData.getValue() == null ? new ArrayList<>() : bookLiveData.getValue();
+            books = bookLiveData.getValue() == null ? new ArrayList<>() : bookLiveData.getValue();
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("deviceid", deviceId);
@@ -120,17 +119,15 @@ public class MainViewModel extends BaseViewModel {
                                 String name = object.has("name") && !object.isNull("name") ? object.getString("name") : "";
                                 String description = object.has("description") && !object.isNull("description") ? object.getString("description") : "";
                                 boolean hasAccess = object.getBoolean("hasAccess");
-                                cached.add(new ModelBook(id, name, description, G.Domain_Image + image, (int) price, hasAccess));
+                                books.add(new ModelBook(id, name, description, G.Domain_Image + image, (int) price, hasAccess));
                             }
-                            bookLiveData.setValue(cached);
+                            bookLiveData.setValue(books);
                             LoadLiveData.setValue(false);
                             loadingMoreLiveData.setValue(false);
                             alertLoadLiveData.setValue(false);
                         } else {
                             alertLoadLiveData.setValue(false);
-                            String error = jsonObject.getString("message");
-                            ModelError modelError = new ModelError("error", error);
-                            errorLiveData.setValue(modelError);
+                            errorLiveData.setValue(new ModelError("error", jsonObject.getString("message")));
                             LoadLiveData.setValue(false);
                             loadingMoreLiveData.setValue(false);
                         }
@@ -139,9 +136,7 @@ public class MainViewModel extends BaseViewModel {
                         // "message" field.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         alertLoadLiveData.setValue(false);
-                        String error = jsonObject.getString("message");
-                        ModelError modelError = new ModelError("error", error);
-                        errorLiveData.setValue(modelError);
+                        errorLiveData.setValue(new ModelError("error", jsonObject.getString("message")));
                         LoadLiveData.setValue(false);
                         loadingMoreLiveData.setValue(false);
                     }
@@ -157,8 +152,7 @@ public class MainViewModel extends BaseViewModel {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 // A transport failure publishes the fixed message "error" and ends the load.
-                ModelError modelError = new ModelError("error", "error");
-                errorLiveData.setValue(modelError);
+                errorLiveData.setValue(new ModelError("error", "error"));
                 LoadLiveData.setValue(false);
                 loadingMoreLiveData.setValue(false);
             }
@@ -166,14 +160,14 @@ public class MainViewModel extends BaseViewModel {
     }
 
     //----------------------------------------------------------------------------------------------
-    public void search(String pageNumber, String deviceId, String edt_Search, String category) {
+    public void search(String pageNumber, String deviceId, String searchText, String category) {
         String token = PreferenceManager.getDefaultSharedPreferences(G.context).getString("token", "");
 
-        List<ModelBook> cached;
+        List<ModelBook> books;
         // Same rule as getProducts: page 1 replaces the list, later pages add to the current one.
-        if (pageNumber.equals("1")) cached = new ArrayList<>();
+        if (pageNumber.equals("1")) books = new ArrayList<>();
         else {
-            cached = bookLiveData.getValue() == null ? new ArrayList<>() : bookLiveData.getValue();
+            books = bookLiveData.getValue() == null ? new ArrayList<>() : bookLiveData.getValue();
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("deviceid", deviceId);
@@ -184,7 +178,7 @@ public class MainViewModel extends BaseViewModel {
         // Get_Products endpoint.
         body.put("pageNumber", pageNumber);
         body.put("category", category);
-        body.put("search", edt_Search);
+        body.put("search", searchText);
 
         G.mAPIService.Get_Products(headers, body).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -203,25 +197,21 @@ public class MainViewModel extends BaseViewModel {
                                 String name = object.has("name") && !object.isNull("name") ? object.getString("name") : "";
                                 String description = object.has("description") && !object.isNull("description") ? object.getString("description") : "";
                                 boolean hasAccess = object.getBoolean("hasAccess");
-                                cached.add(new ModelBook(id, name, description, G.Domain_Image + image, (int) price, hasAccess));
+                                books.add(new ModelBook(id, name, description, G.Domain_Image + image, (int) price, hasAccess));
                             }
-                            bookLiveData.setValue(cached);
+                            bookLiveData.setValue(books);
                             LoadLiveData.setValue(false);
                             loadingMoreLiveData.setValue(false);
                             alertLoadLiveData.setValue(false);
                         } else {
                             alertLoadLiveData.setValue(false);
-                            String error = jsonObject.getString("message");
-                            ModelError modelError = new ModelError("error", error);
-                            errorLiveData.setValue(modelError);
+                            errorLiveData.setValue(new ModelError("error", jsonObject.getString("message")));
                             LoadLiveData.setValue(false);
                         }
                     } else if (response.errorBody() != null) {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         alertLoadLiveData.setValue(false);
-                        String error = jsonObject.getString("message");
-                        ModelError modelError = new ModelError("error", error);
-                        errorLiveData.setValue(modelError);
+                        errorLiveData.setValue(new ModelError("error", jsonObject.getString("message")));
                         LoadLiveData.setValue(false);
                     }
 
@@ -235,8 +225,7 @@ public class MainViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                ModelError modelError = new ModelError("error", "error");
-                errorLiveData.setValue(modelError);
+                errorLiveData.setValue(new ModelError("error", "error"));
             }
         });
     }
