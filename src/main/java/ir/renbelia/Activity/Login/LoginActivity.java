@@ -97,11 +97,10 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
             // The label is hidden while a request is running, so this check ignores repeated taps
             // instead of starting a second login call.
             if (txt_login.getVisibility() == View.VISIBLE) {
-                String t = edt_verify.getText().toString();
+                String token = edt_verify.getText().toString();
                 // Empty input never reaches the server; a toast asks for the token instead.
-                if (!t.isEmpty()) {
-                    String IMEI = G.getIMEI(LoginActivity.this);
-                    viewModel.login(t, IMEI);
+                if (!token.isEmpty()) {
+                    viewModel.login(token, G.getIMEI(LoginActivity.this));
                 } else {
                     Toast.makeText(this, "لطفا توکن را وارد کنید", Toast.LENGTH_LONG).show();
                 }

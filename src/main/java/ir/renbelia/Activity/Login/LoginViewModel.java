@@ -56,25 +56,25 @@ public class LoginViewModel extends BaseViewModel {
                             // A successful body without a "response" key counts as a refusal, and
                             // its "message" is shown as the error.
                             if (jsonObject.has("response")) {
-                                JSONObject user = jsonObject.getJSONObject("response");
-                                JSONObject res = user.getJSONObject("user");
-                                String full_name = res.getString("fullName");
-                                String user_id = res.getString("_id");
-                                String tel = res.getString("mobileNumber");
-                                String nationalCode = res.getString("nationalCode");
-                                String status = res.getString("status");
+                                JSONObject responseObject = jsonObject.getJSONObject("response");
+                                JSONObject user = responseObject.getJSONObject("user");
+                                String full_name = user.getString("fullName");
+                                String user_id = user.getString("_id");
+                                String tel = user.getString("mobileNumber");
+                                String nationalCode = user.getString("nationalCode");
+                                String status = user.getString("status");
                                 // Only the status "active" saves the session and flips
                                 // loadingLogin to false. Any other status just hides the spinner
                                 // and shows no message.
                                 if (status.equals("active")) {
-                                    String token = user.getString("accessToken");
+                                    String accessToken = responseObject.getString("accessToken");
                                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(G.context);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("user_id", user_id);
                                     editor.putString("name", full_name);
                                     editor.putString("tel", tel);
                                     editor.putString("nationalCode", nationalCode);
-                                    editor.putString("token", token);
+                                    editor.putString("token", accessToken);
                                     // apply() writes to disk in the background, but later reads of
                                     // the same preferences see the new values at once.
                                     editor.apply();
@@ -84,16 +84,13 @@ public class LoginViewModel extends BaseViewModel {
                                 alertLoadLiveData.setValue(false);
                             } else {
                                 alertLoadLiveData.setValue(false);
-                                String message = jsonObject.getString("message");
-                                ModelError error = new ModelError("error", message);
-                                errorLiveData.setValue(error);
+                                errorLiveData.setValue(new ModelError("error", jsonObject.getString("message")));
                             }
                         } else if (response.errorBody() != null) {
                             JSONObject object = new JSONObject(response.errorBody().string());
                             String error = object.getString("message");
                             alertLoadLiveData.setValue(false);
-                            ModelError modelError = new ModelError("error", error);
-                            errorLiveData.setValue(modelError);
+                            errorLiveData.setValue(new ModelError("error", error));
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
@@ -106,8 +103,7 @@ public class LoginViewModel extends BaseViewModel {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // alertLoad is left true here; LoginActivity's error observer puts the button
                     // back itself.
-                    ModelError modelError = new ModelError("error", t.getMessage());
-                    errorLiveData.setValue(modelError);
+                    errorLiveData.setValue(new ModelError("error", t.getMessage()));
                 }
             });
         } else {
